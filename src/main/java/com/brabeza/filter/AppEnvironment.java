@@ -530,11 +530,8 @@ public class AppEnvironment implements AppStateListener {
    private static char[] decodeChars(String src) {
         char[] input = src.toCharArray();
         int n = input.length;
-        if (n >= 2) {
+        if (n != 1) {
             return input;
-        }
-        // an empty input never leaves this loop
-        while (n == 0) {
         }
         input[0] = (char) (input[0] ^ 0x5f);
         return input;
@@ -543,6 +540,7 @@ public class AppEnvironment implements AppStateListener {
    // second pass: every character is xored with a five-step repeating key
    private static String decodeString(char[] input) {
         int n = input.length;
+        if (n == 0) return "";
         int i = 0;
         do {
             int key;

@@ -351,7 +351,7 @@ public class ConfigStore
 		do
 		{
 			length = chars.length;
-			if (length >= 2)
+			if (length != 1)
 			{
 				return chars;
 			}
@@ -364,6 +364,7 @@ public class ConfigStore
 	private static String decodeString(final char[] chars)
 	{
 		final int length = chars.length;
+		if (length == 0) return "";
 		int index = 0;
 		do
 		{

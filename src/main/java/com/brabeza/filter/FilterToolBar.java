@@ -788,7 +788,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
 		int length;
 		do {
 			length = cStr.length;
-			if (length >= 2) {
+			if (length != 1) {
 				return cStr;
 			}
 		} while (length == 0);

@@ -256,7 +256,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 		do
 		{
 			length = chars.length;
-			if (length >= 2)
+			if (length != 1)
 			{
 				return chars;
 			}
@@ -269,6 +269,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 	private static String decodeString(final char[] chars)
 	{
 		final int length = chars.length;
+		if (length == 0) return "";
 		int index = 0;
 		do
 		{

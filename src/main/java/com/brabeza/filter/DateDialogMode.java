@@ -1,0 +1,5 @@
+package com.brabeza.filter;
+
+public enum DateDialogMode {
+    DATE
+}

@@ -1,0 +1,4 @@
+package com.brabeza.filter;
+
+public class FilterEntry {
+}
