@@ -142,7 +142,7 @@ public class ProjectModelTest {
         assertEquals(Arrays.asList("endsOnStart", "inside"), kept(DateFieldFilters.create(DataItem.FINISH, start, end), all));
         assertEquals(Arrays.asList("endsOnStart", "inside", "across"), kept(IntervalFilters.create(start, end), all));
         assertEquals(Arrays.asList("endsOnStart", "inside", "across"), kept(RelativeIntervalFilters.create(start, end), all));
-        assertEquals(Arrays.asList("inside"), kept(DateSpanFilters.create(start, end), all));
+        assertEquals(Arrays.asList("inside"), kept(DateSpanFilters.create(start, day(2)), all));
         assertEquals(Arrays.asList("inside", "across"), kept(SingleDateFilters.create(new Date(day(2).getTime() + 14 * 3600 * 1000L)), all));
     }
 

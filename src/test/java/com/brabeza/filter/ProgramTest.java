@@ -144,6 +144,22 @@ public class ProgramTest {
     }
 
     @Test
+    public void applyFiltersOnlyTheCurrentView() throws Exception {
+        open(SAMPLE);
+        String label = SPVFrame.getProjectModel().getLabel(com.brabeza.ResourceFilters.create("Bob"));
+        FilterState state = new FilterState("", new ArrayList<String>(Arrays.asList("", "", "", "", label)));
+        int current = Workspace.getInstance().getCurrent().getId();
+        assertEquals(12, (int) onEdt(() -> {
+            SPVFrame.apply(new FilterStateChange(current + 1, state));
+            return table.getRowCount();
+        }));
+        assertEquals(2, (int) onEdt(() -> {
+            SPVFrame.apply(new FilterStateChange(current, state));
+            return table.getRowCount();
+        }));
+    }
+
+    @Test
     public void statusTypeAndNoLevelFollowTheBoxIndex() throws Exception {
         open(SAMPLE);
         // the hidden labels are all empty, so a box can't tell them apart: give them distinct ones
