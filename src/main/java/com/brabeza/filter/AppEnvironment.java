@@ -371,8 +371,8 @@ public class AppEnvironment implements AppStateListener {
       char[] buffer = new char[80];
       int count;
 
-      try {
-         count = new FileReader(stringTable[20]).read(buffer);
+      try (FileReader reader = new FileReader(stringTable[20])) {
+         count = reader.read(buffer);
       } catch (Exception e) {
          return "";
       }

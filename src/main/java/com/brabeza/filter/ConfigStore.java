@@ -296,7 +296,10 @@ public class ConfigStore
 				oldFile.renameTo(file);
 			}
 		}
-		settings.load(new FileInputStream(path));
+		try (FileInputStream in = new FileInputStream(path))
+		{
+			settings.load(in);
+		}
 	}
 	private static String stripSpaces(final String source)
 	{

@@ -314,7 +314,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
         endCal.add(GregorianCalendar.SECOND, -1);
 
         localCal.setFirstDayOfWeek(SPVFrame.getProjectModel().getFirstDayOfWeek());
-        int daysSinceStart = (localCal.get(GregorianCalendar.DAY_OF_WEEK) - localCal.getFirstDayOfWeek());
+        int daysSinceStart = (localCal.get(GregorianCalendar.DAY_OF_WEEK) - localCal.getFirstDayOfWeek() + 7) % 7;
         // setup week range
         GregorianCalendar startOfWeekCal = (GregorianCalendar) localCal.clone();
         startOfWeekCal.add(GregorianCalendar.DAY_OF_MONTH, -daysSinceStart);
@@ -344,6 +344,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
         GregorianCalendar startOfYearCal = (GregorianCalendar) localCal.clone();
 
         CalendarUtil.truncate(startOfYearCal, true);
+        startOfYearCal.set(GregorianCalendar.MONTH, GregorianCalendar.JANUARY);
         startOfYearCal.set(GregorianCalendar.ERA, GregorianCalendar.AD);
 
         GregorianCalendar endOfYearCal = (GregorianCalendar) startOfYearCal.clone();
@@ -362,7 +363,9 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
             if (1 == DateRangeDialog.getResult()) {
                 filterList = com.brabeza.IntervalFilters.create(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
             } else {
+                busy = true;
                 dateBox.setSelectedIndex(dateIndex);
+                busy = false;
                 return;
             }
         } else if (filterName.equals(today)) {
@@ -434,6 +437,9 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
             DateDialog.show(SPVFrame.mainWindow, DateDialogMode.DATE);
 
             if (DateDialog.getResult() != 1) {
+                busy = true;
+                dateBox.setSelectedIndex(dateIndex);
+                busy = false;
                 return;
             }
 

@@ -62,6 +62,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 			ItemPickerDialog.instance = new ItemPickerDialog();
 		}
 		populateItems();
+		ItemPickerDialog.result = 2;
 		ItemPickerDialog.instance.setLocationRelativeTo(owner);
 		ItemPickerDialog.instance.setVisible(true);
 	}

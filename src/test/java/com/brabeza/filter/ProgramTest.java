@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.FlowLayout;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -26,6 +29,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -277,6 +281,38 @@ public class ProgramTest {
         });
         assertEquals(1, (int) dialog.get(10, TimeUnit.SECONDS));
         assertEquals("2026-03-01", DateFormatter.formatDate(DateRangeDialog.getStartDate()));
+    }
+
+    /** the picker's content pane here takes its hidden (empty) layout constraints */
+    static class Picker extends ItemPickerDialog {
+        @Override
+        protected JRootPane createRootPane() {
+            JRootPane pane = super.createRootPane();
+            pane.getContentPane().setLayout(new FlowLayout());
+            return pane;
+        }
+    }
+
+    @Test(timeout = 20000)
+    public void pickerOffersTheColumnsValuesAndClosingIsNoConfirmation() throws Exception {
+        open(SAMPLE);
+        Field instance = ItemPickerDialog.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, onEdt(() -> new Picker()));
+        ItemPickerDialog.result = 1; // an earlier run was confirmed
+        FutureTask<Integer> picker = new FutureTask<Integer>(() -> {
+            ItemPickerDialog.show((DataSource) table.getModel(), 6);
+            return ItemPickerDialog.result;
+        });
+        SwingUtilities.invokeLater(picker);
+        JComboBox values = waitFor(JComboBox.class);
+        assertEquals(Arrays.asList("", "", "Alice", "Bob", "Carol", "Dave", "Erin", ""), items(values));
+        Window dialog = SwingUtilities.getWindowAncestor(values);
+        onEdt(() -> {
+            dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+            return null;
+        });
+        assertEquals(2, (int) picker.get(10, TimeUnit.SECONDS));
     }
 
     @Test(timeout = 20000)
