@@ -245,8 +245,8 @@ public class AppEnvironment implements AppStateListener {
       }
 
       chooser.setFileFilter(filter);
-      int result = chooser.showSaveDialog((Component)null);
-      if(result == 0) {
+      int result = chooser.showSaveDialog(null);
+      if(result == JFileChooser.APPROVE_OPTION) {
          String path = chooser.getSelectedFile().getAbsolutePath();
          AppConfig.getFileHistory().setLastPath(chooser.getSelectedFile().getPath());
          if(!filter.accepts(path)) {
@@ -261,7 +261,7 @@ public class AppEnvironment implements AppStateListener {
                SPVFrame.getDocument().saveAs(path);
                Logger.status(StringDecoder.localize(stringTable[19]) + path);
             } catch (SaveException e) {
-               Logger.show(30, StringDecoder.localize(stringTable[18]));
+               Logger.show(Logger.ERROR, StringDecoder.localize(stringTable[18]));
             }
 
             SPVFrame.setReady(true);
@@ -312,7 +312,7 @@ public class AppEnvironment implements AppStateListener {
       }
 
       if(!valid) {
-         Logger.log(20, stringTable[91]);
+         Logger.log(Logger.WARNING, stringTable[91]);
       }
 
       return valid;
@@ -428,9 +428,9 @@ public class AppEnvironment implements AppStateListener {
       Font defaultFont = (Font)UIManager.get(stringTable[64]);
 
       try {
-         currentFont = new Font(stringTable[60], 0, defaultFont.getSize());
+         currentFont = new Font(stringTable[60], Font.PLAIN, defaultFont.getSize());
       } catch (Exception e) {
-         currentFont = new Font(stringTable[39], 0, defaultFont.getSize());
+         currentFont = new Font(stringTable[39], Font.PLAIN, defaultFont.getSize());
       }
 
       String[] availableFamilies = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames(Locale.US);
@@ -457,7 +457,7 @@ public class AppEnvironment implements AppStateListener {
       for(int index = 0; index < count; ++index) {
          String family = candidates[index];
          if(StringDecoder.indexOf(availableFamilies, family) > -1) {
-            currentFont = new Font(family, 0, defaultFont.getSize());
+            currentFont = new Font(family, Font.PLAIN, defaultFont.getSize());
             break;
          }
       }
@@ -502,7 +502,6 @@ public class AppEnvironment implements AppStateListener {
       UIManager.put(stringTable[87], currentFont);
       UIManager.put(stringTable[38], currentFont);
       frame.setFont(currentFont);
-      currentFont = currentFont;
       AppState.setFontName(currentFont.getName());
    }
    public static Font getFont() {
@@ -514,13 +513,12 @@ public class AppEnvironment implements AppStateListener {
 
    public static void setVerboseMode(boolean enabled) {
       verboseMode = enabled;
-      Logger.show(10, enabled?stringTable[8]:stringTable[7]);
+      Logger.show(Logger.INFO, enabled?stringTable[8]:stringTable[7]);
    }
 
    public static boolean confirm(String message, String title) {
-      int choice = JOptionPane.showOptionDialog(SPVFrame.mainFrame, message, title, 0, 3, null, null, null);
-      boolean confirmed = choice == 0;
-      return confirmed;
+      int choice = JOptionPane.showOptionDialog(SPVFrame.mainFrame, message, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, null, null);
+      return choice == JOptionPane.YES_OPTION;
    }
    public static Image getIcon() {
       return (new ImageIcon(getInstallDirectory() + stringTable[36])).getImage();

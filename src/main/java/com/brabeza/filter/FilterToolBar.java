@@ -268,7 +268,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
 
     private boolean showErrorIfPending() {
         if (AppEnvironment.isFlagged())
-            Logger.log(10, encodedLabels[2]);
+            Logger.log(Logger.INFO, encodedLabels[2]);
 
         return AppEnvironment.isFlagged();
     }

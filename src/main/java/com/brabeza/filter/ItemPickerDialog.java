@@ -1,5 +1,6 @@
 package com.brabeza.filter;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -45,7 +46,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 		this.pack();
 		ItemPickerDialog.helper = new DialogHelper(this);
 		this.setSize((int)this.getSize().getWidth() + 25, (int)this.getSize().getHeight());
-		this.setDefaultCloseOperation(1);
+		this.setDefaultCloseOperation(HIDE_ON_CLOSE);
 		this.setTitle(StringDecoder.decode(ItemPickerDialog.encodedStrings[5]));
 		if (SPVFrame.flowFlag)
 		{
@@ -144,11 +145,11 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 		ItemPickerDialog.customField = new JTextField();
 		ItemPickerDialog.customField.setEditable(false);
 		ItemPickerDialog.customField.setEnabled(false);
-		ItemPickerDialog.contentPanel.setLayout(new BoxLayout(ItemPickerDialog.contentPanel, 1));
+		ItemPickerDialog.contentPanel.setLayout(new BoxLayout(ItemPickerDialog.contentPanel, BoxLayout.Y_AXIS));
 		ItemPickerDialog.contentPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		final JLabel label = new JLabel(StringDecoder.decode(ItemPickerDialog.encodedStrings[1]) + ItemPickerDialog.encodedStrings[2]);
-		label.setAlignmentX(0.0f);
-		ItemPickerDialog.itemCombo.setAlignmentX(0.0f);
+		label.setAlignmentX(Component.LEFT_ALIGNMENT);
+		ItemPickerDialog.itemCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
 		ItemPickerDialog.contentPanel.add(label);
 		ItemPickerDialog.contentPanel.add(Box.createVerticalStrut(5));
 		ItemPickerDialog.contentPanel.add(ItemPickerDialog.itemCombo);
@@ -156,7 +157,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 		ItemPickerDialog.contentPanel.add(ItemPickerDialog.customField);
 		ItemPickerDialog.contentPanel.add(Box.createVerticalStrut(10));
 		final JPanel buttonPane = new JPanel();
-		buttonPane.setLayout(new BoxLayout(buttonPane, 2));
+		buttonPane.setLayout(new BoxLayout(buttonPane, BoxLayout.LINE_AXIS));
 		buttonPane.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
 		buttonPane.add(Box.createHorizontalGlue());
 		buttonPane.add(ok);
