@@ -31,7 +31,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Resou
     private int dateIndex = 0;
     private boolean visibleFlag = false;
     FilterToolBarSupport helper;
-    LinkedList<com.brabeza.FilterCriterion> filterList = null;
+    LinkedList<com.brabeza.FilterCriterion> defaultFilterList = null;
 
     FilterState filterState = null;
     private boolean updating = false;
@@ -46,25 +46,25 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Resou
     public static final String anyDate = StringDecoder.decode(decodeString(decodeChars("")));
     public static final String anyLevel = StringDecoder.decode(decodeString(decodeChars("")));
     public static final String anyResource = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisWeek = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisWeekAlt = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisMonth = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisMonthAlt = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String today = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String todayAlt = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisQuarter = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisQuarterAlt = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisYear = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisYearAlt = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String todayRange = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisWeekRange = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisMonthRange = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisQuarterRange = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String thisYearRange = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String startsThisWeek = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String finishesThisWeek = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String startsThisMonth = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String finishesThisMonth = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String startsToday = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String finishesToday = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String startsThisQuarter = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String finishesThisQuarter = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String startsThisYear = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String finishesThisYear = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String runsToday = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String runsThisWeek = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String runsThisMonth = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String runsThisQuarter = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String runsThisYear = StringDecoder.decode(decodeString(decodeChars("")));
     public static final String recentA = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String currentMonth = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String selectedRange = StringDecoder.decode(decodeString(decodeChars("")));
     public static final String selectedDate = StringDecoder.decode(decodeString(decodeChars("")));
-    public static final String selectedMonth = StringDecoder.decode(decodeString(decodeChars("")));
+    public static final String selectedSpan = StringDecoder.decode(decodeString(decodeChars("")));
     public static final String recentB = StringDecoder.decode(decodeString(decodeChars("")));
     public static final String recentC = StringDecoder.decode(decodeString(decodeChars("")));
     public static final String recentD = StringDecoder.decode(decodeString(decodeChars("")));
@@ -119,7 +119,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Resou
      */
     private void updateSelection(FilterDimension dimension, LinkedList<com.brabeza.FilterCriterion> selection) {
         if (null == selection)
-            selection = filterList;
+            selection = defaultFilterList;
 
         final String listLabel = SPVFrame.getProjectModel().getLabel(selection);
         selections.set(dimension.ordinal(), listLabel);
@@ -185,12 +185,12 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Resou
         Vector dateChoice = new Vector();
 
         dateChoice.addElement(anyDate);
-        dateChoice.addElement(todayRange);
-        dateChoice.addElement(currentMonth);
-        dateChoice.addElement(thisWeek);
-        dateChoice.addElement(thisWeekAlt);
-        dateChoice.addElement(thisMonth);
-        dateChoice.addElement(thisMonthAlt);
+        dateChoice.addElement(runsToday);
+        dateChoice.addElement(selectedRange);
+        dateChoice.addElement(startsThisWeek);
+        dateChoice.addElement(finishesThisWeek);
+        dateChoice.addElement(startsThisMonth);
+        dateChoice.addElement(finishesThisMonth);
         dateChoice.addElement(selectedDate);
         dateChoice.addElement(recentB);
         dateChoice.addElement(recentC);
@@ -200,16 +200,16 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Resou
 
         // further date choices are offered only when visibleFlag is false
         if (!visibleFlag) {
-            dateChoice.addElement(today);
-            dateChoice.addElement(todayAlt);
-            dateChoice.addElement(thisQuarter);
-            dateChoice.addElement(thisQuarterAlt);
-            dateChoice.addElement(thisYear);
-            dateChoice.addElement(thisYearAlt);
-            dateChoice.addElement(thisWeekRange);
-            dateChoice.addElement(thisMonthRange);
-            dateChoice.addElement(thisQuarterRange);
-            dateChoice.addElement(thisYearRange);
+            dateChoice.addElement(startsToday);
+            dateChoice.addElement(finishesToday);
+            dateChoice.addElement(startsThisQuarter);
+            dateChoice.addElement(finishesThisQuarter);
+            dateChoice.addElement(startsThisYear);
+            dateChoice.addElement(finishesThisYear);
+            dateChoice.addElement(runsThisWeek);
+            dateChoice.addElement(runsThisMonth);
+            dateChoice.addElement(runsThisQuarter);
+            dateChoice.addElement(runsThisYear);
         }
 
         dateBox = new JComboBox(dateChoice);
@@ -218,8 +218,8 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Resou
         this.addSeparator();
 
 //Level
-        filterList = new LinkedList<com.brabeza.FilterCriterion>();
-        filterList.add(new com.brabeza.FilterCriterion(0, com.brabeza.Operator.IS_ANY_VALUE, null, null, true));
+        defaultFilterList = new LinkedList<com.brabeza.FilterCriterion>();
+        defaultFilterList.add(new com.brabeza.FilterCriterion(0, com.brabeza.Operator.IS_ANY_VALUE, null, null, true));
 
         Vector levelChoice = new Vector();
         levelChoice.addElement(anyLevel);
@@ -357,7 +357,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
             dateIndex = dateBox.getSelectedIndex();
             updateSelection(FilterDimension.DATE, filterList);
             return;
-        } else if (filterName.equals(currentMonth)) {
+        } else if (filterName.equals(selectedRange)) {
             DateRangeDialog.show(SPVFrame.mainWindow);
 
             if (1 == DateRangeDialog.getResult()) {
@@ -368,27 +368,27 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
                 busy = false;
                 return;
             }
-        } else if (filterName.equals(today)) {
+        } else if (filterName.equals(startsToday)) {
             filterList = com.brabeza.DateFieldFilters.create(2, startCal.getTime(), endCal.getTime());
-        } else if (filterName.equals(thisWeek)) {
+        } else if (filterName.equals(startsThisWeek)) {
             filterList = com.brabeza.DateFieldFilters.create(2, startOfWeekCal.getTime(), endOfWeekCal.getTime());
-        } else if (filterName.equals(thisMonth)) {
+        } else if (filterName.equals(startsThisMonth)) {
             filterList = com.brabeza.DateFieldFilters.create(2, startOfMonthCal.getTime(), endOfMonthCal.getTime());
-        } else if (filterName.equals(thisQuarter)) {
+        } else if (filterName.equals(startsThisQuarter)) {
             filterList = com.brabeza.DateFieldFilters.create(2, startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
-        } else if (filterName.equals(thisYear)) {
+        } else if (filterName.equals(startsThisYear)) {
             filterList = com.brabeza.DateFieldFilters.create(2, startOfYearCal.getTime(), endOfYearCal.getTime());
-        } else if (filterName.equals(todayAlt)) {
+        } else if (filterName.equals(finishesToday)) {
             filterList = com.brabeza.DateFieldFilters.create(3, startCal.getTime(), endCal.getTime());
-        } else if (filterName.equals(thisWeekAlt)) {
+        } else if (filterName.equals(finishesThisWeek)) {
             filterList = com.brabeza.DateFieldFilters.create(3, startOfWeekCal.getTime(), endOfWeekCal.getTime());
-        } else if (filterName.equals(thisMonthAlt)) {
+        } else if (filterName.equals(finishesThisMonth)) {
             filterList = com.brabeza.DateFieldFilters.create(3, startOfMonthCal.getTime(), endOfMonthCal.getTime());
-        } else if (filterName.equals(thisQuarterAlt)) {
+        } else if (filterName.equals(finishesThisQuarter)) {
             filterList = com.brabeza.DateFieldFilters.create(3, startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
-        } else if (filterName.equals(thisYearAlt)) {
+        } else if (filterName.equals(finishesThisYear)) {
             filterList = com.brabeza.DateFieldFilters.create(3, startOfYearCal.getTime(), endOfYearCal.getTime());
-        } else if (filterName.equals(todayRange)) {
+        } else if (filterName.equals(runsToday)) {
             Date startDate = startCal.getTime();
             Date endDate = endCal.getTime();
 
@@ -397,7 +397,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
             } else {
                 filterList = com.brabeza.RelativeIntervalFilters.create(startDate, endDate);
             }
-        } else if (filterName.equals(thisWeekRange)) {
+        } else if (filterName.equals(runsThisWeek)) {
             Date startDate = startOfWeekCal.getTime();
             Date endDate = endOfWeekCal.getTime();
 
@@ -406,7 +406,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
             } else {
                 filterList = com.brabeza.RelativeIntervalFilters.create(startDate, endDate);
             }
-        } else if (filterName.equals(thisMonthRange)) {
+        } else if (filterName.equals(runsThisMonth)) {
             Date startDate = startOfMonthCal.getTime();
             Date endDate = endOfMonthCal.getTime();
 
@@ -415,7 +415,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
             } else {
                 filterList = com.brabeza.RelativeIntervalFilters.create(startDate, endDate);
             }
-        } else if (filterName.equals(thisQuarterRange)) {
+        } else if (filterName.equals(runsThisQuarter)) {
             Date startDate = startOfQuarterCal.getTime();
             Date endDate = endOfQuarterCal.getTime();
 
@@ -424,7 +424,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
             } else {
                 filterList = com.brabeza.RelativeIntervalFilters.create(startDate, endDate);
             }
-        } else if (filterName.equals(thisYearRange)) {
+        } else if (filterName.equals(runsThisYear)) {
             Date startDate = startOfYearCal.getTime();
             Date endDate = endOfYearCal.getTime();
 
@@ -443,12 +443,12 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
                 return;
             }
 
-            Date selectedDate = DateDialog.getDate();
+            Date date = DateDialog.getDate();
 
-            if (null != selectedDate) {
-                filterList = com.brabeza.SingleDateFilters.create(selectedDate);
+            if (null != date) {
+                filterList = com.brabeza.SingleDateFilters.create(date);
             }
-        } else if (filterName.equals(selectedMonth)) {
+        } else if (filterName.equals(selectedSpan)) {
             DateRangeDialog.show(SPVFrame.mainWindow);
 
             if (1 == DateRangeDialog.getResult()) {
@@ -624,15 +624,15 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
     }
 
     /**
-     * Sets the label of every dimension to the label of filterList
+     * Sets the label of every dimension to the label of defaultFilterList
      */
     public void refreshSelections() {
         com.brabeza.ProjectModel model = SPVFrame.getProjectModel();
-        selections.set(FilterDimension.STATUS.ordinal(), model.getLabel(filterList));
-        selections.set(FilterDimension.TYPE.ordinal(), model.getLabel(filterList));
-        selections.set(FilterDimension.DATE.ordinal(), model.getLabel(filterList));
-        selections.set(FilterDimension.LEVEL.ordinal(), model.getLabel(filterList));
-        selections.set(FilterDimension.RESOURCE.ordinal(), model.getLabel(filterList));
+        selections.set(FilterDimension.STATUS.ordinal(), model.getLabel(defaultFilterList));
+        selections.set(FilterDimension.TYPE.ordinal(), model.getLabel(defaultFilterList));
+        selections.set(FilterDimension.DATE.ordinal(), model.getLabel(defaultFilterList));
+        selections.set(FilterDimension.LEVEL.ordinal(), model.getLabel(defaultFilterList));
+        selections.set(FilterDimension.RESOURCE.ordinal(), model.getLabel(defaultFilterList));
     }
 
     public void setLevelCount(int count) {
@@ -671,13 +671,13 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
 
 
         LinkedList<String> names = new LinkedList<String>();
-        Iterator i = resources.iterator();
+        Iterator<com.brabeza.Resource> i = resources.iterator();
 
         while (i.hasNext()) {
-            String sortable = ((com.brabeza.Resource) i.next()).getName();
+            String resourceName = i.next().getName();
             if (populateResourcesResume) break;
-            if (sortable != null && sortable.length() >0)
-           names.add(sortable);
+            if (resourceName != null && resourceName.length() >0)
+           names.add(resourceName);
         }
 
         Collections.sort(names);
@@ -691,10 +691,10 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
         }
         String usingFilter = StringDecoder.decode(encodedLabels[0]) + " ";
 
-        Iterator itr = SPVFrame.getProjectModel().getFilterNames().iterator();
+        Iterator<String> itr = SPVFrame.getProjectModel().getFilterNames().iterator();
 
         while (itr.hasNext()) {
-            String filter = (String) itr.next();
+            String filter = itr.next();
             resourceBox.addItem(usingFilter + filter);
             if (populateResourcesResume) break;
 
@@ -708,8 +708,8 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
     public void onDataCleared() {
     }
 
-    public void onDataChanged(com.brabeza.DataItem dataType, List<com.brabeza.DataItem> itemGRids) {
-        if (itemGRids != null && itemGRids.size() > 0) {
+    public void onDataChanged(com.brabeza.DataItem item, List<com.brabeza.DataItem> items) {
+        if (items != null && items.size() > 0) {
             busy=true;
             if(source!=null){
                 populateLevels(source.getLevelCount());
