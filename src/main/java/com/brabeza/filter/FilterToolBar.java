@@ -369,25 +369,25 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
                 return;
             }
         } else if (filterName.equals(startsToday)) {
-            filterList = com.brabeza.DateFieldFilters.create(2, startCal.getTime(), endCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.START, startCal.getTime(), endCal.getTime());
         } else if (filterName.equals(startsThisWeek)) {
-            filterList = com.brabeza.DateFieldFilters.create(2, startOfWeekCal.getTime(), endOfWeekCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.START, startOfWeekCal.getTime(), endOfWeekCal.getTime());
         } else if (filterName.equals(startsThisMonth)) {
-            filterList = com.brabeza.DateFieldFilters.create(2, startOfMonthCal.getTime(), endOfMonthCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.START, startOfMonthCal.getTime(), endOfMonthCal.getTime());
         } else if (filterName.equals(startsThisQuarter)) {
-            filterList = com.brabeza.DateFieldFilters.create(2, startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.START, startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
         } else if (filterName.equals(startsThisYear)) {
-            filterList = com.brabeza.DateFieldFilters.create(2, startOfYearCal.getTime(), endOfYearCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.START, startOfYearCal.getTime(), endOfYearCal.getTime());
         } else if (filterName.equals(finishesToday)) {
-            filterList = com.brabeza.DateFieldFilters.create(3, startCal.getTime(), endCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.FINISH, startCal.getTime(), endCal.getTime());
         } else if (filterName.equals(finishesThisWeek)) {
-            filterList = com.brabeza.DateFieldFilters.create(3, startOfWeekCal.getTime(), endOfWeekCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.FINISH, startOfWeekCal.getTime(), endOfWeekCal.getTime());
         } else if (filterName.equals(finishesThisMonth)) {
-            filterList = com.brabeza.DateFieldFilters.create(3, startOfMonthCal.getTime(), endOfMonthCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.FINISH, startOfMonthCal.getTime(), endOfMonthCal.getTime());
         } else if (filterName.equals(finishesThisQuarter)) {
-            filterList = com.brabeza.DateFieldFilters.create(3, startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.FINISH, startOfQuarterCal.getTime(), endOfQuarterCal.getTime());
         } else if (filterName.equals(finishesThisYear)) {
-            filterList = com.brabeza.DateFieldFilters.create(3, startOfYearCal.getTime(), endOfYearCal.getTime());
+            filterList = com.brabeza.DateFieldFilters.create(com.brabeza.DataItem.FINISH, startOfYearCal.getTime(), endOfYearCal.getTime());
         } else if (filterName.equals(runsToday)) {
             Date startDate = startCal.getTime();
             Date endDate = endCal.getTime();
