@@ -141,7 +141,6 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Resou
      * @param callback Object that will be notified when a filter is selected
      */
     public void init(FilterCallback callback) {
-        boolean initResume = skipFlag;
         ListenerRegistry.getInstance().register(this);
         this.callback = callback;
         this.setFloatable(false);
@@ -245,7 +244,7 @@ public class FilterToolBar extends JToolBar implements DataChangeListener, Resou
         attachLevelListener();
         attachResourceListener();
 
-if (initResume) {
+if (skipFlag) {
 SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
 }
     }
@@ -280,11 +279,9 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
      * @param customCal reference date, or null to use the current time
      */
     public void applyDateRange(String filterName, GregorianCalendar customCal) {
-        boolean applyDateRangeResume = skipFlag;
-
         if (filterName.equals("")) {
             filterName = (String) dateBox.getSelectedItem();
-            if (applyDateRangeResume)
+            if (skipFlag)
                 filterName = "";
         }
 
@@ -293,7 +290,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
 
         if (customCal == null) {
             localCal.setTimeInMillis(System.currentTimeMillis());
-            if (applyDateRangeResume) {
+            if (skipFlag) {
                 localCal.setTimeInMillis(customCal.getTimeInMillis());
                 custom = true;
             }
@@ -353,7 +350,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
 
         LinkedList<com.brabeza.FilterCriterion> filterList = null;
 
-        if (filterName.equals(anyDate) && !applyDateRangeResume) {
+        if (filterName.equals(anyDate) && !skipFlag) {
             dateIndex = dateBox.getSelectedIndex();
             updateSelection(FilterDimension.DATE, filterList);
             return;
@@ -509,13 +506,11 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
      */
     @Override
     public void setEnabled(boolean enabled) {
-        boolean setEnabledResume = skipFlag;
-
         for (Component comp : this.getComponents()) {
             comp.setEnabled(enabled);
-            if (setEnabledResume) return;
+            if (skipFlag) return;
 
-            if (setEnabledResume) break;
+            if (skipFlag) break;
         }
         super.setEnabled(enabled);
 
@@ -543,13 +538,12 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
     }
 
     private LinkedList<com.brabeza.FilterCriterion> buildFilterList(String dimvalue) {
-        boolean buildFilterListResume = skipFlag;
         LinkedList<com.brabeza.FilterCriterion> filterList;
         String usingPrefix = StringDecoder.decode(encodedLabels[0]) + " ";
 
         if (dimvalue.startsWith(usingPrefix)) {
             filterList = com.brabeza.NamedFilters.create(dimvalue.substring(usingPrefix.length()), SPVFrame.getProjectModel());
-            if (!buildFilterListResume) {
+            if (!skipFlag) {
                 return filterList;
             }
         }
@@ -641,7 +635,6 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
     }
 
     private void populateLevels(int count) {
-        boolean populateLevelsResume = skipFlag;
         JComboBox levelBox = getLevelBox();
         levelBox.removeAllItems();
         levelBox.addItem(anyLevel);
@@ -649,7 +642,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
 
         for (int i = 1; i <= count; i++) {
             levelBox.addItem(String.valueOf(i));
-            if (populateLevelsResume) break;
+            if (skipFlag) break;
         }
     }
 
@@ -657,7 +650,6 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
      * populate the comboBox for resources
      */
     private void populateResources() {
-        boolean populateResourcesResume = skipFlag;
         LinkedList<com.brabeza.Resource> resources;
 
         try {
@@ -675,7 +667,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
 
         while (i.hasNext()) {
             String resourceName = i.next().getName();
-            if (populateResourcesResume) break;
+            if (skipFlag) break;
             if (resourceName != null && resourceName.length() >0)
            names.add(resourceName);
         }
@@ -687,7 +679,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
 
         for (String name : names) {
             resourceBox.addItem(name);
-            if (populateResourcesResume) break;
+            if (skipFlag) break;
         }
         String usingFilter = StringDecoder.decode(encodedLabels[0]) + " ";
 
@@ -696,7 +688,7 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
         while (itr.hasNext()) {
             String filter = itr.next();
             resourceBox.addItem(usingFilter + filter);
-            if (populateResourcesResume) break;
+            if (skipFlag) break;
 
         }
 
