@@ -38,7 +38,6 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 	ItemPickerDialog()
 	{
 		super(SPVFrame.mainFrame);
-		int queueTotal = SessionState.counter;
 		this.setModal(true);
 		this.setResizable(false);
 		this.buildLayout();
@@ -50,7 +49,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 		this.setTitle(StringDecoder.decode(ItemPickerDialog.encodedStrings[5]));
 		if (SPVFrame.flowFlag)
 		{
-			SessionState.counter = queueTotal + 1;
+			SessionState.counter++;
 		}
 	}
 	public static void show(final DataSource dataSource, final int selectedColumn)
@@ -89,8 +88,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 	}
 	private static void populateItems()
 	{
-		int queueTotal = SessionState.counter;
-		final TreeSet distinctValues = new TreeSet();
+		final TreeSet<String> distinctValues = new TreeSet<String>();
 		ItemPickerDialog.itemCombo.removeAllItems();
 		ItemPickerDialog.itemCombo.addItem("");
 		ItemPickerDialog.itemCombo.addItem(customItemLabel);
@@ -104,7 +102,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 				if (value instanceof Date)
 				{
 					valueString = DateFormatter.formatDate((Date)value);
-					if (queueTotal != 0)
+					if (SessionState.counter != 0)
 					{
 						valueString = value.toString();
 					}
@@ -119,7 +117,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 				}
 			}
 			++row;
-			if (queueTotal != 0)
+			if (SessionState.counter != 0)
 			{
 				break;
 			}
@@ -177,20 +175,19 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 	}
 	public void actionPerformed(final ActionEvent e)
 	{
-		int queueTotal = SessionState.counter;
 		final String cmd = e.getActionCommand();
 		if (e.getSource().equals(ItemPickerDialog.itemCombo))
 		{
 			if (ItemPickerDialog.itemCombo.getSelectedItem().equals(customItemLabel))
 			{
 				this.enableCustomField();
-				if (queueTotal == 0)
+				if (SessionState.counter == 0)
 				{
 					return;
 				}
 			}
 			this.disableCustomField();
-			if (queueTotal == 0)
+			if (SessionState.counter == 0)
 			{
 				return;
 			}
@@ -198,7 +195,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 		if (cmd.equals(ItemPickerDialog.cancelLabel))
 		{
 			ItemPickerDialog.result = 2;
-			if (queueTotal == 0)
+			if (SessionState.counter == 0)
 			{
 				this.setVisible(false);
 				return;
@@ -214,7 +211,7 @@ public class ItemPickerDialog extends JDialog implements ActionListener
 			if (ItemPickerDialog.selectedText == null || "".equals(ItemPickerDialog.selectedText.trim()))
 			{
 				ItemPickerDialog.result = 2;
-				if (queueTotal != 0)
+				if (SessionState.counter != 0)
 				{
 					ItemPickerDialog.result = 1;
 				}
