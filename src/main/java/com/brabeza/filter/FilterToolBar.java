@@ -635,7 +635,6 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
     }
 
     private void populateLevels(int count) {
-        JComboBox levelBox = getLevelBox();
         levelBox.removeAllItems();
         levelBox.addItem(anyLevel);
         levelBox.addItem(noLevel);
@@ -673,7 +672,6 @@ SPVFrame.toggleFlag = !SPVFrame.toggleFlag;
         }
 
         Collections.sort(names);
-        JComboBox resourceBox = getResourceBox();
         resourceBox.removeAllItems();
         resourceBox.addItem(anyResource);
 
